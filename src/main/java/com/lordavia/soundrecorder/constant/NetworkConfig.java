@@ -79,9 +79,16 @@ public class NetworkConfig {
      * @return
      */
     public synchronized Configuration getSettings() {
-        // Falls back to the built-in defaults on first access; later calls return the same object.
+        // On first access takes the config file, else the bundled asset, else the built-in
+        // defaults; later calls return the same object.
         if (mConfig == null) {
-            mConfig = getDefaultSetting();
+            mConfig = loadFromFile();
+            if (mConfig == null) {
+                mConfig = loadFromAssets();
+            }
+            if (mConfig == null) {
+                mConfig = getDefaultSetting();
+            }
         }
 
         return mConfig;

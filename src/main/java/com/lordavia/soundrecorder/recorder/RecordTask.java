@@ -96,13 +96,20 @@ public class RecordTask {
 
 	/**
 	 * No thread runs while paused, so END is sent from here. Otherwise the running loop sees
-	 * recordVoice false and reports END itself.
+	 * recordVoice false and reports END itself, and another caller waits until it has closed the
+	 * file, so the file is whole when this returns.
 	 */
 	public void stopRecordVoice() {
 		recordVoice = false;
 		if (isPause) {
 			recordStatue.setStatus(RecordStatus.STATUS_END);
 			onStatus(new RecordStatus(recordStatue));
+		} else if (Thread.currentThread() != mThread) {
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 

@@ -8,6 +8,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import com.lordavia.soundrecorder.constant.AppConfig;
+
 import java.util.List;
 
 /**
@@ -56,7 +58,7 @@ public class MarketUtils {
     }
 
     public static void gotoProDetail(Context ctx) {
-        gotoAppDetailsOnGooglePlay(ctx, "market://details?id=", "");
+        gotoAppDetailsOnGooglePlay(ctx, "market://details?id=", AppConfig.PRO_VERSION_ID);
     }
 
     public static void gotoCouponDetail(Context ctx) {

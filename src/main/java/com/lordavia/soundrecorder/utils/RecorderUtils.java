@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.lordavia.soundrecorder.constant.NetworkConfig;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,7 +15,7 @@ public class RecorderUtils {
     private static final String RECORDERDIR_PATH = "recorderDir";
 
     public static File getRecorderTempDir(Context ctx) {
-        File fileRecorder = StorageUtils.getSharedFolder(ctx, RECORDERDIR_PATH);
+        File fileRecorder = NetworkConfig.getSharedFolder(ctx, RECORDERDIR_PATH);
         File fileRecorderTemp;
         fileRecorderTemp = new File(fileRecorder, "Temp");
 
@@ -38,7 +40,7 @@ public class RecorderUtils {
     }
 
     public static File getAudioCacheDir(Context ctx) {
-        File fileRecorder = StorageUtils.getSharedFolder(ctx, RECORDERDIR_PATH);
+        File fileRecorder = NetworkConfig.getSharedFolder(ctx, RECORDERDIR_PATH);
         File fileCache;
         fileCache = new File(fileRecorder, "AudioCache");
 
@@ -49,7 +51,7 @@ public class RecorderUtils {
     }
 
     public static File getAudioDecodedCacheDir(Context ctx) {
-        File fileRecorder = StorageUtils.getSharedFolder(ctx, RECORDERDIR_PATH);
+        File fileRecorder = NetworkConfig.getSharedFolder(ctx, RECORDERDIR_PATH);
         File fileCache;
         fileCache = new File(fileRecorder, "AudioDecodedCache");
 
@@ -61,7 +63,7 @@ public class RecorderUtils {
     }
 
     public static File getRawAudioDecodedCacheDir(Context ctx) {
-        File fileRecorder = StorageUtils.getSharedFolder(ctx, RECORDERDIR_PATH);
+        File fileRecorder = NetworkConfig.getSharedFolder(ctx, RECORDERDIR_PATH);
         File fileCache;
         fileCache = new File(fileRecorder, "RawAudioDecodedCache");
 

@@ -1,0 +1,15 @@
+package com.facebook;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Facebook SDK (a sign-in and sharing service, not rebuilt here). The app only
+ * initialises it; sharing to Facebook goes through its web page.
+ */
+public class FacebookSdk {
+    private static Context sApplicationContext;
+
+    public static synchronized void sdkInitialize(Context applicationContext) {
+        sApplicationContext = applicationContext;
+    }
+}
