@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app in its host, Robolectric, as a phone's launcher would, and prints what
@@ -29,7 +30,7 @@ public class Launcher {
      * Registers the device's home screen (a phone has one; Robolectric has none), then starts the
      * activity that the manifest names for MAIN / LAUNCHER.
      */
-    public static Activity start() throws ClassNotFoundException {
+    public static ActivityController<? extends Activity> start() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager packageManager = app.getPackageManager();
         ComponentName home = new ComponentName("com.android.launcher", "com.android.launcher.Home");
@@ -42,12 +43,12 @@ public class Launcher {
         Intent launch = packageManager.getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> activity = Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        return Robolectric.buildActivity(activity, launch).setup().get();
+        return Robolectric.buildActivity(activity, launch).setup();
     }
 
     @Test
     public void main() throws Exception {
-        Activity activity = start();
+        Activity activity = start().get();
         System.out.println("application: " + activity.getApplication().getClass().getName());
         System.out.println("activity: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         print(activity.findViewById(android.R.id.content), "");
