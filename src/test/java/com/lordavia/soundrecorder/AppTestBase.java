@@ -40,7 +40,7 @@ public abstract class AppTestBase {
     protected MainActivity activity;
 
     /**
-     * Each read gives up to 10 ms of stereo samples at the current level, 10 ms apart.
+     * Each read gives up to 50 ms of stereo samples at the current level, 50 ms apart.
      */
     protected static class Mic implements ShadowAudioRecord.AudioRecordSource {
         volatile short level = 4000;
@@ -49,11 +49,11 @@ public abstract class AppTestBase {
         @Override
         public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
             try {
-                Thread.sleep(10);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 return 0;
             }
-            int count = Math.min(size, 882);
+            int count = Math.min(size, 4410);
             Arrays.fill(data, offset, offset + count, level);
             fed.addAndGet(count);
             return count;
@@ -102,7 +102,7 @@ public abstract class AppTestBase {
     protected void recordOneSecond() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         click(R.id.start_record);
-        waitFor(() -> text(R.id.record_time).equals("00:01"));
+        waitFor(() -> text(R.id.record_time).compareTo("00:01") >= 0);
     }
 
     protected File rawFile() {

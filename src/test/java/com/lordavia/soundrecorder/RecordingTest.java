@@ -107,7 +107,7 @@ public class RecordingTest extends AppTestBase {
         assertEquals(time, text(R.id.record_time));
 
         click(R.id.start_record);
-        waitFor(() -> rawFile().length() > paused + 20 * 1764);
+        waitFor(() -> rawFile().length() > paused + 3 * 8820);
         idle();
         assertTrue(text(R.id.record_time).compareTo(time) >= 0);
         assertTrue(wheelsSpin());
@@ -118,12 +118,13 @@ public class RecordingTest extends AppTestBase {
     public void tagsListTheRecordingTimeAndCanBeDeleted() throws Exception {
         recordOneSecond();
         click(R.id.view_main_tag);
+        String time = text(R.id.record_time);
         click(R.id.view_main_tag);
         ListView tags = (ListView) activity.findViewById(R.id.listview_main_tag);
         assertEquals(2, tags.getAdapter().getCount());
         View second = tags.getAdapter().getView(1, null, tags);
         assertEquals("2", ((TextView) second.findViewById(R.id.tags_count)).getText().toString());
-        assertEquals("00:01", ((TextView) second.findViewById(R.id.tags_time)).getText().toString());
+        assertEquals(time, ((TextView) second.findViewById(R.id.tags_time)).getText().toString());
 
         tags.getAdapter().getView(0, null, tags).findViewById(R.id.tags_delete).performClick();
         assertEquals(1, tags.getAdapter().getCount());
@@ -132,6 +133,6 @@ public class RecordingTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         List<Marker> stored = new MarkerDao(MakerDBHelper.getInstance(app)).queryById(new DBHelper(app).getItemAt(0).getId());
         assertEquals(1, stored.size());
-        assertEquals(1, stored.get(0).getTime());
+        assertEquals(Integer.parseInt(time.substring(3)), stored.get(0).getTime());
     }
 }

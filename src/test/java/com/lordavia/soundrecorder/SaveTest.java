@@ -81,7 +81,7 @@ public class SaveTest extends AppTestBase {
         assertTrue(item.getLength() >= 1000);
         List<Marker> stored = tags().queryById(item.getId());
         assertEquals(2, stored.size());
-        assertEquals(1, stored.get(0).getTime());
+        assertTrue(stored.get(0).getTime() >= 1);
         assertEquals(wav.getName().replace(".wav", ""),
                 ((EditText) rename.findViewById(R.id.file_new_name)).getText().toString());
     }

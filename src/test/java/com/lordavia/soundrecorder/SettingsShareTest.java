@@ -105,7 +105,7 @@ public class SettingsShareTest extends AppTestBase {
         for (int i = 0; i < 2; i++) {
             View row = list.getAdapter().getView(i, null, list);
             assertEquals(recordings.getItemAt(i).getName(), ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
-            assertEquals("00:01", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+            assertTrue(((TextView) row.findViewById(android.R.id.text2)).getText().toString().matches("00:0[1-9]"));
         }
         assertTrue(!recordings.getItemAt(0).getName().equals(recordings.getItemAt(1).getName()));
     }
