@@ -451,18 +451,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The notification is sent before recording starts; a paused recording (finish still enabled)
-     * resumes in the same file. mPreviousVUMax is reset so no stale peak shows.
+     * The notification is sent before recording starts. mPreviousVUMax is reset so no stale peak
+     * shows.
      */
     private void startRecord() {
-        if (mFinishRecordTv.isEnabled()) {
-            mAudioRecorder.resume();
-        } else {
-            sendRecordNotification();
-            mAudioRecorder.startRecordVoice(
-                    RecorderUtils.getRecordOriginalPath(MainActivity.this),
-                    recordListener, channel);
-        }
+        sendRecordNotification();
+        mAudioRecorder.startRecordVoice(
+                RecorderUtils.getRecordOriginalPath(MainActivity.this),
+                recordListener, channel);
         mPreviousVUMax = 0;
         startRecordPlayingAnimation();
         mStartRecordTv.setVisibility(View.GONE);

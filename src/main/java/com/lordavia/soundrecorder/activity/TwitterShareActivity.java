@@ -6,7 +6,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * 通过Twitter网页分享: loads the address given in the SHARE_URL extra.
+ * 网页分享: loads the address given in the SHARE_URL extra (Twitter's tweet page, or the page that
+ * FacebookShareActivity or GooglePlusShareActivity hands it).
  */
 public class TwitterShareActivity extends AppCompatActivity {
 
@@ -14,6 +15,7 @@ public class TwitterShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("SHARE_URL"));
