@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lordavia.soundrecorder.activity.FacebookShareActivity;
-import com.lordavia.soundrecorder.activity.GooglePlusShareActivity;
 import com.lordavia.soundrecorder.activity.SettingActivity;
 import com.lordavia.soundrecorder.activity.TwitterShareActivity;
 import com.lordavia.soundrecorder.constant.NetworkConfig;

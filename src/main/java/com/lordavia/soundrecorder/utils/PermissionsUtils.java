@@ -37,7 +37,7 @@ public class PermissionsUtils {
 
     public static void handleOnRequestPermissionsResult(int requestCode, String[] permissions,
                                                         int[] grantResults, Activity activity) {
-        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+        for (int i = 0; i < grantResults.length; i++) {
             if (Manifest.permission.RECORD_AUDIO.equals(permissions[i])
                     && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 showNoRecordAudioPermissionDialog(activity);
