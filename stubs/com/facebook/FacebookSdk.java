@@ -7,9 +7,8 @@ import android.content.Context;
  * initialises it; sharing to Facebook goes through its web page.
  */
 public class FacebookSdk {
-    private static Context sApplicationContext;
 
-    public static synchronized void sdkInitialize(Context applicationContext) {
-        sApplicationContext = applicationContext;
+    public static void sdkInitialize(Context applicationContext) {
+        // Nothing to set up: no Facebook service is reached from here.
     }
 }

@@ -29,7 +29,8 @@ public class RecordingsFileListActivity extends AppCompatActivity {
         DBHelper dbHelper = new DBHelper(this);
         String timerFormat = getString(R.string.timer_format);
         List<Map<String, String>> rows = new ArrayList<>();
-        for (int i = 0; i < dbHelper.getCount(); i++) {
+        int count = dbHelper.getCount();
+        for (int i = 0; i < count; i++) {
             RecordingItem item = dbHelper.getItemAt(i);
             int seconds = (int) (item.getLength() / 1000);
             Map<String, String> row = new HashMap<>();
