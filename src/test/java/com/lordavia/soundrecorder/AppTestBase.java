@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.lordavia.soundrecorder.activity.MainActivity;
@@ -83,6 +84,13 @@ public abstract class AppTestBase {
 
     protected void click(int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Presses and lets go of the back key, as a user does. */
+    protected void pressBack() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
     }
 

@@ -63,7 +63,8 @@ public class MainScreenTest extends AppTestBase {
     }
 
     private View exitPopup() {
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack();
+        assertFalse(activity.isFinishing());
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView();
@@ -89,6 +90,8 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void exitPopupExitsBeforeRating() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(app).getLatestPopupWindow());
         exitPopup().findViewById(R.id.btn_sureexit).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("KEY_IS_COMMENTED", false));

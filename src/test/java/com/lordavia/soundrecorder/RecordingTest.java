@@ -22,11 +22,15 @@ import com.lordavia.soundrecorder.bean.Marker;
 import com.lordavia.soundrecorder.db.DBHelper;
 import com.lordavia.soundrecorder.db.MakerDBHelper;
 import com.lordavia.soundrecorder.db.dao.MarkerDao;
+import com.lordavia.soundrecorder.recorder.AndroidAudioRecorder;
+import com.lordavia.soundrecorder.recorder.AudioRecorder;
+import com.lordavia.soundrecorder.recorder.RecordStatus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RecordingTest extends AppTestBase {
 
@@ -133,5 +137,25 @@ public class RecordingTest extends AppTestBase {
         List<Marker> stored = new MarkerDao(MakerDBHelper.getInstance(app)).queryById(new DBHelper(app).getItemAt(0).getId());
         assertEquals(1, stored.size());
         assertEquals(Integer.parseInt(time.substring(3)), stored.get(0).getTime());
+    }
+
+    @Test
+    public void recorderEndsEachRunWithPauseOrEndAndStopsWhenItCannotWrite() throws Exception {
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        AudioRecorder recorder = new AndroidAudioRecorder();
+        recorder.startRecordVoice(rawFile().getPath(), status -> statuses.add(status.getStatus()), 2);
+        waitFor(() -> statuses.size() > 2);
+        // Resumed while the paused thread is still in its read: that thread ends before the next.
+        recorder.pause();
+        recorder.resume();
+        Thread.sleep(200);
+        recorder.stopRecordVoice();
+        assertTrue(statuses.contains(RecordStatus.STATUS_PAUSE));
+        assertEquals(RecordStatus.STATUS_END, (int) statuses.get(statuses.size() - 1));
+
+        // A full storage ends the run.
+        statuses.clear();
+        recorder.startRecordVoice("/dev/full", status -> statuses.add(status.getStatus()), 2);
+        waitFor(() -> statuses.contains(RecordStatus.STATUS_END));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.lordavia.soundrecorder.bean.Marker;
@@ -104,6 +103,7 @@ public class SaveTest extends AppTestBase {
         assertEquals(app.getString(R.string.toast_empty_filename), ShadowToast.getTextOfLatestToast());
         answer(rename, "taken");
         assertEquals(app.getString(R.string.toast_file_exists), ShadowToast.getTextOfLatestToast());
+        answer(rename, "no/folder");
         assertTrue(wav.exists());
         assertEquals(wav.getName(), recordings.getItemAt(0).getName());
 
@@ -119,7 +119,8 @@ public class SaveTest extends AppTestBase {
     public void keyPressCancelsTheRecordingAndItsTags() throws Exception {
         recordOneSecond();
         click(R.id.view_main_tag);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack();
+        assertFalse(activity.isFinishing());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.cancel_record_tip), shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -132,6 +133,19 @@ public class SaveTest extends AppTestBase {
 
         recordAndSave(0);
         assertEquals(0, tags().queryById(recordings.getItemAt(0).getId()).size());
+    }
+
+    @Test
+    public void aFailedSaveIsToldAndAddsNoRecording() throws Exception {
+        // A file stands where the recordings folder goes, so the WAV file cannot be written.
+        File folder = RecorderUtils.getRecorderDir();
+        assertTrue(folder.delete() && folder.createNewFile());
+        recordOneSecond();
+        click(R.id.finish_record);
+        waitFor(() -> app.getString(R.string.save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, recordings.getCount());
+        assertTrue(rawFile().length() > 0);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -220,11 +220,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Any key lands here. While the finish button is enabled, a recording is in progress or
-     * paused, so the user is asked whether to discard it. Otherwise the exit popup is shown.
+     * The back key lands here and goes no further, so it does not finish the activity. While the
+     * finish button is enabled, a recording is in progress or paused, so the user is asked whether
+     * to discard it. Otherwise the exit popup is shown. Other keys keep their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
         if (mFinishRecordTv.isEnabled()) {
             showCancelRecordDialog();
@@ -233,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         }
 
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 
     private void showCancelRecordDialog() {
@@ -426,8 +430,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         mAudioRecorder.stopRecordVoice();
         notificationManager.cancelAll();
-        // The raw path is shared by every recording. Once a save or cancel has run, nothing here
-        // is still needed.
+        // The raw path is shared by every recording. Once a save has succeeded or a cancel has
+        // run, nothing here is still needed.
         FileUtils.deleteFile(RecorderUtils.getRecordOriginalPath(this));//删除未保存的原始录音数据
     }
 
@@ -539,12 +543,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT).show();
-
-            } finally {
-                // The raw temp file is deleted whether the conversion succeeded or threw.
-                tempFile.delete();
+                // The toast needs the main thread. The raw data is kept, and no row or tags are
+                // added for a file that was not written.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return;
             }
+            // The raw temp file is deleted once the conversion has succeeded.
+            tempFile.delete();
 
             // The returned row id is handed to the UI thread so the tag markers can be linked to
             // this recording.
@@ -595,8 +605,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             R.string.toast_file_exists, Toast.LENGTH_SHORT).show();
                                 } else {
                                     final File ofile = new File(oldName);
-                                    ofile.renameTo(new File(tempName));
-                                    mDBHelper.renameItem(item, value + suffix, tempName);
+                                    // The row follows the file only when the file was renamed.
+                                    if (ofile.renameTo(new File(tempName))) {
+                                        mDBHelper.renameItem(item, value + suffix, tempName);
+                                    }
                                 }
                             }
                         } else {

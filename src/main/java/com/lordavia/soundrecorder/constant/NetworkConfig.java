@@ -107,8 +107,7 @@ public class NetworkConfig {
 
         if (configFile.exists()) {
 
-            try {
-                FileInputStream inputStream = new FileInputStream(configFile);
+            try (FileInputStream inputStream = new FileInputStream(configFile)) {
 
                 setting = loadFromStream(inputStream);
 

@@ -30,7 +30,7 @@ public class RecordTask {
 	private AudioRecord audioRecord = null;  //录音仪
 	private short[] audioRecordBuffer;    //录音数据
 	private int audioRecordBufferSize;  //录音缓存大小
-	private boolean isPause;  //暂停录音  
+	private volatile boolean isPause;  //暂停录音  
 	private long memoryTime = 0;  //已录音时长
 	private static final int recordSleepDuration = 500;
 
@@ -39,7 +39,7 @@ public class RecordTask {
 	private int realSampleDuration;
 	private int realSampleNumberInOneDuration;
 
-	private boolean recordVoice;
+	private volatile boolean recordVoice;
 
 	private int channel;
 
@@ -90,6 +90,15 @@ public class RecordTask {
 	}
 
 	public void resume() {
+		// A paused thread may still be in its last read: it must end before the new one starts,
+		// or both would go on writing the file.
+		if (isPause) {
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		isPause = false;
 		execute();
 	}
@@ -181,6 +190,9 @@ public class RecordTask {
 						bufferedOutputStream.write(bufferedData);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// Audio that cannot be written is not recorded on: the thread ends and
+						// reports END.
+						break;
 					}
 				}
 
@@ -213,11 +225,11 @@ public class RecordTask {
 		Log.d("============", "===========audioRecord:" + audioRecord);
 		try {
 			audioRecord.stop();
-			audioRecord.release();
-			audioRecord = null;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
+		audioRecord.release();
+		audioRecord = null;
 
 		if (isPause) {
 			recordStatue.setStatus(RecordStatus.STATUS_PAUSE);
@@ -226,8 +238,9 @@ public class RecordTask {
 			recordStatue.setStatus(RecordStatus.STATUS_END);
 			onStatus(new RecordStatus(recordStatue));
 		}
+		// Set back without telling the listener: PAUSE or END stays the last status it gets from
+		// this run.
 		recordStatue.setStatus(RecordStatus.STATUS_ING);
-		onStatus(new RecordStatus(recordStatue));
 	}
 
 

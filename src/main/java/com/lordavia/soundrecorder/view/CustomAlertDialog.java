@@ -24,7 +24,7 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     public CustomAlertDialog(Context context, int theme) {
-        super(context, R.style.FullHeightDialog);
+        super(context, theme);
         // initUI runs inside the constructor, so the setters below can be called as soon as the
         // dialog is built, before show().
         initUI();
