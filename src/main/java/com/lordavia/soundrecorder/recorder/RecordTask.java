@@ -93,11 +93,7 @@ public class RecordTask {
 		// A paused thread may still be in its last read: it must end before the new one starts,
 		// or both would go on writing the file.
 		if (isPause) {
-			try {
-				mThread.join();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			joinThread();
 		}
 		isPause = false;
 		execute();
@@ -114,11 +110,15 @@ public class RecordTask {
 			recordStatue.setStatus(RecordStatus.STATUS_END);
 			onStatus(new RecordStatus(recordStatue));
 		} else if (Thread.currentThread() != mThread) {
-			try {
-				mThread.join();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			joinThread();
+		}
+	}
+
+	private void joinThread() {
+		try {
+			mThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
