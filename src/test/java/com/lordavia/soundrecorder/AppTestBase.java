@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.lordavia.soundrecorder.activity.MainActivity;
-import com.lordavia.soundrecorder.db.MakerDBHelper;
+import com.lordavia.soundrecorder.db.MarkerDBHelper;
 import com.lordavia.soundrecorder.utils.RecorderUtils;
 
 import org.junit.After;
@@ -64,7 +64,7 @@ public abstract class AppTestBase {
     @Before
     public void startApp() throws Exception {
         // The app's helper is a process-wide singleton; each test has a new app and database.
-        Field helper = MakerDBHelper.class.getDeclaredField("mInstance");
+        Field helper = MarkerDBHelper.class.getDeclaredField("mInstance");
         helper.setAccessible(true);
         helper.set(null, null);
         ShadowAudioRecord.setSourceProvider(audioRecord -> mic);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.lordavia.soundrecorder.bean.Marker;
 import com.lordavia.soundrecorder.db.DBHelper;
-import com.lordavia.soundrecorder.db.MakerDBHelper;
+import com.lordavia.soundrecorder.db.MarkerDBHelper;
 import com.lordavia.soundrecorder.db.dao.MarkerDao;
 import com.lordavia.soundrecorder.recorder.AndroidAudioRecorder;
 import com.lordavia.soundrecorder.recorder.AudioRecorder;
@@ -134,7 +134,7 @@ public class RecordingTest extends AppTestBase {
         click(R.id.finish_record);
         waitFor(() -> new DBHelper(app).getCount() == 1);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        List<Marker> stored = new MarkerDao(MakerDBHelper.getInstance(app)).queryById(new DBHelper(app).getItemAt(0).getId());
+        List<Marker> stored = new MarkerDao(MarkerDBHelper.getInstance(app)).queryById(new DBHelper(app).getItemAt(0).getId());
         assertEquals(1, stored.size());
         assertEquals(Integer.parseInt(time.substring(3)), stored.get(0).getTime());
     }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.lordavia.soundrecorder.bean.Marker;
 import com.lordavia.soundrecorder.bean.RecordingItem;
 import com.lordavia.soundrecorder.db.DBHelper;
-import com.lordavia.soundrecorder.db.MakerDBHelper;
+import com.lordavia.soundrecorder.db.MarkerDBHelper;
 import com.lordavia.soundrecorder.db.dao.MarkerDao;
 import com.lordavia.soundrecorder.utils.RecorderUtils;
 
@@ -32,7 +32,7 @@ public class SaveTest extends AppTestBase {
     private final DBHelper recordings = new DBHelper(app);
 
     private MarkerDao tags() {
-        return new MarkerDao(MakerDBHelper.getInstance(app));
+        return new MarkerDao(MarkerDBHelper.getInstance(app));
     }
 
     /** Records a second with the given tags clicked, finishes, and answers the rename dialog. */

@@ -13,7 +13,7 @@ public class GooglePlusShareActivity extends TwitterShareActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         getIntent().putExtra("SHARE_URL", "https://plus.google.com/share?url="
-                + ShareUtils.urlEncode(AppConfig.GOOGLE_PLAY_URL_PERFIX + getPackageName()));
+                + ShareUtils.urlEncode(AppConfig.GOOGLE_PLAY_URL_PREFIX + getPackageName()));
         super.onCreate(savedInstanceState);
     }
 }

@@ -35,7 +35,7 @@ import com.lordavia.soundrecorder.adapter.TagsListAdapter;
 import com.lordavia.soundrecorder.bean.Marker;
 import com.lordavia.soundrecorder.bean.RecordingItem;
 import com.lordavia.soundrecorder.db.DBHelper;
-import com.lordavia.soundrecorder.db.MakerDBHelper;
+import com.lordavia.soundrecorder.db.MarkerDBHelper;
 import com.lordavia.soundrecorder.db.dao.MarkerDao;
 import com.lordavia.soundrecorder.listeners.CommentChecker;
 import com.lordavia.soundrecorder.recorder.AndroidAudioRecorder;
@@ -55,7 +55,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends AppCompatActivity implements View.OnClickListener , TagsListAdapter.MyCallBack{
+public class MainActivity extends AppCompatActivity implements View.OnClickListener , TagsListAdapter.ItemWidgetCallBack{
 
     private final static long WHEEL_SPEED_NORMAL = (long) (450 * 4);
     private final static long SMALL_WHEEL_SPEED_NORMAL = (long) (450 * 2);
@@ -64,13 +64,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static final long WHEEL_SPEED_SUPER_FAST = 25 * 4;
     private static final long SMALL_WHEEL_SPEED_SUPER_FAST = 50 * 4;
 
-    private boolean mDestoryedBySys;
+    private boolean mDestroyedBySys;
     private WheelImageView mWheelLeft, mWheelRight;
     private WheelImageView mSmallWheelLeft, mSmallWheelRight;
-    private ImageButton mStartRecordTv;
-    private ImageButton mPauseRecordTv;
-    private ImageButton mFinishRecordTv;
-    private ImageButton mCancelRecordTv;
+    private ImageButton mStartRecordBtn;
+    private ImageButton mPauseRecordBtn;
+    private ImageButton mFinishRecordBtn;
+    private ImageButton mCancelRecordBtn;
     private ImageButton mTagButton;//打标签
     private LinearLayout mVUMeterLayout;
     private TextView mRecordTime;
@@ -122,12 +122,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mSmallWheelLeft = (WheelImageView) findViewById(R.id.wheel_small_left);
         mSmallWheelRight = (WheelImageView) findViewById(R.id.wheel_small_right);
         mTimerFormat = getResources().getString(R.string.timer_format);
-        mStartRecordTv = (ImageButton) findViewById(R.id.start_record);
-        mPauseRecordTv = (ImageButton) findViewById(R.id.pause_record);
-        mFinishRecordTv = (ImageButton) findViewById(R.id.finish_record);
+        mStartRecordBtn = (ImageButton) findViewById(R.id.start_record);
+        mPauseRecordBtn = (ImageButton) findViewById(R.id.pause_record);
+        mFinishRecordBtn = (ImageButton) findViewById(R.id.finish_record);
         // The finish and tag buttons stay disabled until a recording starts. onKeyDown reads the
         // finish button's state as a flag for whether a recording is open.
-        mFinishRecordTv.setEnabled(false);
+        mFinishRecordBtn.setEnabled(false);
         mTagButton = (ImageButton) findViewById(R.id.view_main_tag);
         mTagButton.setEnabled(false);
         mRecordTime = (TextView) findViewById(R.id.record_time);
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mAudioRecorder = new AndroidAudioRecorder();
         mDBHelper = new DBHelper(this);
 
-        dao = new MarkerDao(MakerDBHelper.getInstance(getApplication()));
+        dao = new MarkerDao(MarkerDBHelper.getInstance(getApplication()));
         markers = new ArrayList<>();
         tagsTimes = new ArrayList<>();
     }
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return super.onKeyDown(keyCode, event);
         }
 
-        if (mFinishRecordTv.isEnabled()) {
+        if (mFinishRecordBtn.isEnabled()) {
             showCancelRecordDialog();
         } else {
             showPopMenu();
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        cancleRecord();
+                        cancelRecord();
                     }
                 });
 
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     File tempFile = (File) msg.obj;
 
                     // Tag times are written only here, after the row id is known. This is why
-                    // endRecord leaves tagsTimes alone and only this path and cancleRecord clear
+                    // endRecord leaves tagsTimes alone and only this path and cancelRecord clear
                     // it.
                     for (int i = 0; i < tagsTimes.size(); i++) {
                         Marker m = new Marker(tagsTimes.get(i), id);
@@ -417,8 +417,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     };
 
-    public boolean isDestoryedBySys() {
-        return mDestoryedBySys;
+    public boolean isDestroyedBySys() {
+        return mDestroyedBySys;
     }
 
     /**
@@ -465,10 +465,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 recordListener, channel);
         mPreviousVUMax = 0;
         startRecordPlayingAnimation();
-        mStartRecordTv.setVisibility(View.GONE);
-        mPauseRecordTv.setVisibility(View.VISIBLE);
+        mStartRecordBtn.setVisibility(View.GONE);
+        mPauseRecordBtn.setVisibility(View.VISIBLE);
         mRecordTime.setVisibility(View.VISIBLE);
-        mFinishRecordTv.setEnabled(true);
+        mFinishRecordBtn.setEnabled(true);
         mTagButton.setEnabled(true);
         // The meter must be visible before updateVUMeterView, which draws nothing while it is
         // hidden.
@@ -483,10 +483,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         amplitude = 0;
         mAudioRecorder.pause();
 
-        mStartRecordTv.setVisibility(View.VISIBLE);
-        mPauseRecordTv.setVisibility(View.GONE);
+        mStartRecordBtn.setVisibility(View.VISIBLE);
+        mPauseRecordBtn.setVisibility(View.GONE);
         mRecordTime.setVisibility(View.VISIBLE);
-        mFinishRecordTv.setEnabled(true);
+        mFinishRecordBtn.setEnabled(true);
         // Tagging is allowed only while audio is actually being captured.
         mTagButton.setEnabled(false);
         mVUMeterLayout.setVisibility(View.INVISIBLE);
@@ -499,10 +499,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         memoryTime = 0;
         amplitude = 0;
 
-        mPauseRecordTv.setVisibility(View.GONE);
-        mStartRecordTv.setVisibility(View.VISIBLE);
+        mPauseRecordBtn.setVisibility(View.GONE);
+        mStartRecordBtn.setVisibility(View.VISIBLE);
         mRecordTime.setVisibility(View.INVISIBLE);
-        mFinishRecordTv.setEnabled(false);
+        mFinishRecordBtn.setEnabled(false);
         mTagButton.setEnabled(false);
         mVUMeterLayout.setVisibility(View.INVISIBLE);
         // Only the on-screen marker list is cleared here. tagsTimes must survive until the save
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mThread.start();
     }
 
-    private void cancleRecord() {
+    private void cancelRecord() {
         endRecord();
         // Nothing will be saved, so the pending tag times are dropped along with the temp files.
         tagsTimes.clear();
@@ -654,7 +654,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            cancleRecord();
+                            cancelRecord();
                             PermissionsUtils.showNoRecordAudioPermissionDialog(MainActivity.this);
                             synchronized (this) {
                                 this.notifyAll();

@@ -46,6 +46,6 @@ public class RecordingsFileListActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        DataAnalyticsService.getInstance().screenView(DataAnalyticsConstant.GA_SCREENVIEW_RECORDINGlISTACTIVITY);
+        DataAnalyticsService.getInstance().screenView(DataAnalyticsConstant.GA_SCREENVIEW_RECORDINGLISTACTIVITY);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lordavia.soundrecorder.R;
 import com.lordavia.soundrecorder.bean.Marker;
-import com.lordavia.soundrecorder.db.MakerDBHelper;
+import com.lordavia.soundrecorder.db.MarkerDBHelper;
 import com.lordavia.soundrecorder.db.dao.MarkerDao;
 
 import java.util.List;
@@ -21,13 +21,13 @@ import java.util.List;
 public class TagsListAdapter extends AbsBaseAdapter<Marker>{
 
     private Context mContext;
-    private MyCallBack mCallBack;
+    private ItemWidgetCallBack mCallBack;
     private MarkerDao mDao;
 
     /**
      * 自定义回调接口
      */
-    public interface MyCallBack {
+    public interface ItemWidgetCallBack {
         void onItemWidgetClickListener(View view, Marker marker, int position);
     }
 
@@ -36,11 +36,11 @@ public class TagsListAdapter extends AbsBaseAdapter<Marker>{
      * @param application
      * @param data 列表数据
      */
-    public TagsListAdapter(Application application, List<Marker> data, MyCallBack callBack) {
+    public TagsListAdapter(Application application, List<Marker> data, ItemWidgetCallBack callBack) {
         super(application, data);
         mContext = application.getApplicationContext();
         mCallBack = callBack;
-        mDao = new MarkerDao(MakerDBHelper.getInstance(application));
+        mDao = new MarkerDao(MarkerDBHelper.getInstance(application));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class TagsListAdapter extends AbsBaseAdapter<Marker>{
         }
     }
 
-    public interface AdpterCallback{
+    public interface AdapterCallback{
         void onMarkerDeleted(Marker marker);
     }
 }

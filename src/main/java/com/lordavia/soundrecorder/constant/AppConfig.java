@@ -20,7 +20,7 @@ public class AppConfig {
     /**
      * A package name is appended to these prefixes to build a store link.
      */
-    public static final String GOOGLE_PLAY_URL_PERFIX ="https://play.google.com/store/apps/details?id=";
+    public static final String GOOGLE_PLAY_URL_PREFIX ="https://play.google.com/store/apps/details?id=";
 
     //专业版的包名
     public static final String PRO_VERSION_ID = "com.lordavia.pro.soundrecorder";
@@ -31,7 +31,7 @@ public class AppConfig {
     protected static final String APP_SHARE_ICON_URL ="http://icons.example:8180/soundrecorder/app_icon.png";
     protected static final String APP_PRO_SHARE_ICON_URL ="http://icons.example:8180/soundrecorder/app_icon_pro.png";
     public static final String APP_DEVELOPER = "ExampleDeveloper";
-    public static final String APP_MARKET_URL_PERFIX = "market://details?id=";
+    public static final String APP_MARKET_URL_PREFIX = "market://details?id=";
     /**
      * Search prefix; the text after "pub:" is a publisher name.
      */

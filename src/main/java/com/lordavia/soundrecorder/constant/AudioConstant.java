@@ -73,7 +73,7 @@ public class AudioConstant {
         return sampleBufferSize;
     }
 
-    public static boolean isBigEnding;
+    public static boolean isBigEndian;
     public final static int BehaviorSampleRate = 44100;
     public final static int LameMp3Quality = 7;  //0-9
     public final static int LameBehaviorBitRate = 128;
@@ -83,6 +83,6 @@ public class AudioConstant {
     public final static int RecordVolumeMaxRank = 9;  //设定的音量覆盖层的最大强度
 
     static {
-        isBigEnding = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
+        isBigEndian = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
     }
 }

@@ -8,7 +8,7 @@ public class DataAnalyticsConstant {
      * reports rather than renaming the old one.
      */
     public static final String GA_SCREENVIEW_SETTINGACTIVITY = "设置界面";
-    public static final String GA_SCREENVIEW_RECORDINGlISTACTIVITY = "录音文件列表页面";
+    public static final String GA_SCREENVIEW_RECORDINGLISTACTIVITY = "录音文件列表页面";
     public static final String GA_SCREENVIEW_PLAYBACKACTIVITY = "播放界面";
 
     /*

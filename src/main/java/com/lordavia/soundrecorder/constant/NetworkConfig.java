@@ -148,7 +148,7 @@ public class NetworkConfig {
     }
 
     public static boolean chmodFile(String mode, File path) {
-        boolean isSuss = false;
+        boolean isSuccess = false;
         if (path.exists()) {
             String cmd = "chmod -R " + mode + " " + path.getAbsolutePath();
             Runtime runtime = Runtime.getRuntime();
@@ -161,7 +161,7 @@ public class NetworkConfig {
                 // 错误输出为空表示命令执行成功
                 int result = is.read();
                 if (result == -1) {
-                    isSuss = true;
+                    isSuccess = true;
                 }
             } catch (IOException e) {
 
@@ -175,7 +175,7 @@ public class NetworkConfig {
                 }
             }
         }
-        return isSuss;
+        return isSuccess;
     }
 
     private Configuration loadFromAssets() {
@@ -194,14 +194,14 @@ public class NetworkConfig {
         return setting;
     }
 
-    private Configuration loadFromStream(InputStream steam) throws IOException {
-        String encrypted = streamToString(steam);
+    private Configuration loadFromStream(InputStream stream) throws IOException {
+        String encrypted = streamToString(stream);
 
         String jsonString = null;
         try {
             // The content is hex text of AES ciphertext. Any crypto or hex parsing failure
             // surfaces as an IOException.
-            jsonString = decryptNotUsetKeyGenerator(AES_KEY, encrypted);
+            jsonString = decryptWithRawKey(AES_KEY, encrypted);
         } catch (Exception ex) {
             throw new IOException(ex.getMessage());
         }
@@ -237,7 +237,7 @@ public class NetworkConfig {
         return result;
     }
 
-    public static String decryptNotUsetKeyGenerator(String seed, String encrypted)
+    public static String decryptWithRawKey(String seed, String encrypted)
             throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException {
         // getBytes here and new String below use the platform default charset.
         byte[] rawKey = seed.getBytes();

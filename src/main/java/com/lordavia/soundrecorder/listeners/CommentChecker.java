@@ -39,8 +39,8 @@ public class CommentChecker {
         if (act != null) {
             SharedPreferences ps = PreferenceManager.getDefaultSharedPreferences(act);
             boolean isCommented = ps.getBoolean("KEY_IS_COMMENTED", false);
-            int time = ps.getInt("KEY_REMAIN_NO_COMMENT_COUNT", 0);
-            if (!isCommented && time <= 0) {
+            int remainCount = ps.getInt("KEY_REMAIN_NO_COMMENT_COUNT", 0);
+            if (!isCommented && remainCount <= 0) {
                 allowCheck = true;
             }
         }
@@ -107,7 +107,7 @@ public class CommentChecker {
                             public void run() {
                                 // This runs after the delay and skips the dialog if the system has
                                 // destroyed the activity meanwhile.
-                                if (act != null && !act.isDestoryedBySys()) {
+                                if (act != null && !act.isDestroyedBySys()) {
                                     act.showCommentDialog();
                                 }
                             }

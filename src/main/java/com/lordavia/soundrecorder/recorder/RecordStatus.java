@@ -23,11 +23,11 @@ public class RecordStatus {
 	private double amplitude;   //当前振幅
 	private double maxAmplitudeValue;   //历史最大振幅值
 
-	public RecordStatus(int status, long time, int err_code, double apmlitude) {
+	public RecordStatus(int status, long time, int err_code, double amplitude) {
 		this.status = status;
 		this.time = time;
 		this.errorCode = err_code;
-		this.amplitude = apmlitude;
+		this.amplitude = amplitude;
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class RecordTask {
 
 	private double amplitude;
 	private double maxAmplitudeValue;
-	private RecordStatus recordStatue;  //录音状态
+	private RecordStatus recordStatus;  //录音状态
 
 	private long lastRecordTime = 0;  //上次记录时间
 	private AudioRecorder.Listener mListener;  //状态回调
@@ -68,7 +68,7 @@ public class RecordTask {
 		});
 		this.mRecordFileUrl = url;
 		this.mListener = listener;
-		this.recordStatue = new RecordStatus();
+		this.recordStatus = new RecordStatus();
 		this.recordVoice = true;
 		this.channel = channel;
 
@@ -77,9 +77,9 @@ public class RecordTask {
 
 	public void start() {
 		// memoryTime is 0 for a new task, so the reported time starts from zero.
-		recordStatue.setTime(memoryTime);
-		recordStatue.setStatus(RecordStatus.STATUS_START);
-		onStatus(recordStatue);
+		recordStatus.setTime(memoryTime);
+		recordStatus.setStatus(RecordStatus.STATUS_START);
+		onStatus(recordStatus);
 		execute();
 	}
 
@@ -107,8 +107,8 @@ public class RecordTask {
 	public void stopRecordVoice() {
 		recordVoice = false;
 		if (isPause) {
-			recordStatue.setStatus(RecordStatus.STATUS_END);
-			onStatus(new RecordStatus(recordStatue));
+			recordStatus.setStatus(RecordStatus.STATUS_END);
+			onStatus(new RecordStatus(recordStatus));
 		} else if (Thread.currentThread() != mThread) {
 			joinThread();
 		}
@@ -135,11 +135,11 @@ public class RecordTask {
 	}
 
 
-	private void NoRecordPermission(Exception e) {
+	private void noRecordPermission(Exception e) {
 		stopRecordVoice();
-		recordStatue.setStatus(RecordStatus.STATUS_ERROR);
-		recordStatue.setErrorCode(RecordStatus.ERROR_CODE_NO_PERMISSION);
-		onStatus(new RecordStatus(recordStatue));
+		recordStatus.setStatus(RecordStatus.STATUS_ERROR);
+		recordStatus.setErrorCode(RecordStatus.ERROR_CODE_NO_PERMISSION);
+		onStatus(new RecordStatus(recordStatus));
 	}
 
 
@@ -154,8 +154,8 @@ public class RecordTask {
 		try {
 			// 记录录音开始时间
 			lastRecordTime = System.currentTimeMillis();
-			recordStatue.setStatus(RecordStatus.STATUS_ING);
-			onStatus(recordStatue);
+			recordStatus.setStatus(RecordStatus.STATUS_ING);
+			onStatus(recordStatus);
 			audioRecord.startRecording();
 			File file = new File(mRecordFileUrl);
 			if (!file.exists()) {
@@ -166,7 +166,7 @@ public class RecordTask {
 			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file, true));
 		} catch (Exception e) {
 			e.printStackTrace();
-			NoRecordPermission(e);
+			noRecordPermission(e);
 		}
 
 		while (recordVoice) {
@@ -179,14 +179,14 @@ public class RecordTask {
 			int audioRecordReadDataSize = audioRecord.read(audioRecordBuffer, 0, audioRecordBufferSize);
 			Log.d("RecordTask", "audioRecordReadDataSize:" + audioRecordReadDataSize + "  audioRecordBufferSize:" + audioRecordBufferSize);
 			if (audioRecordReadDataSize > 0) {
-				// Amplitude is measured on the raw samples. calc1 then quarters the buffer in
+				// Amplitude is measured on the raw samples. scaleToQuarter then quarters the buffer in
 				// place before writing, so the file holds the reduced values.
 				calculateRealVolume(audioRecordBuffer, audioRecordReadDataSize);
-				calc1(audioRecordBuffer, 0, audioRecordBufferSize);
+				scaleToQuarter(audioRecordBuffer, 0, audioRecordBufferSize);
 				//将数据写为音频文件
 				if (bufferedOutputStream != null) {
 					try {
-						byte bufferedData[] = getByteBuffer(audioRecordBuffer, audioRecordReadDataSize, AudioConstant.isBigEnding);
+						byte bufferedData[] = getByteBuffer(audioRecordBuffer, audioRecordReadDataSize, AudioConstant.isBigEndian);
 						bufferedOutputStream.write(bufferedData);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -198,19 +198,19 @@ public class RecordTask {
 
 
 				long currentTime = System.currentTimeMillis();
-				recordStatue.setStatus(RecordStatus.STATUS_ING);
+				recordStatus.setStatus(RecordStatus.STATUS_ING);
 				// Adds the wall-clock time since the last read. For example, 2000 ms stored, last
 				// read at T and now T+40 gives 2040.
-				long durationTime = currentTime + recordStatue.getTime() - lastRecordTime;
-				recordStatue.setTime(durationTime);
+				long durationTime = currentTime + recordStatus.getTime() - lastRecordTime;
+				recordStatus.setTime(durationTime);
 				// lastRecordTime is reset when each thread starts, so the paused gap is not
 				// counted.
 				lastRecordTime = currentTime;
 				memoryTime = durationTime;
-				recordStatue.setAmplitude(amplitude);
-				recordStatue.setMaxAmplitudeValue(maxAmplitudeValue);
+				recordStatus.setAmplitude(amplitude);
+				recordStatus.setMaxAmplitudeValue(maxAmplitudeValue);
 
-				onStatus(new RecordStatus(recordStatue));
+				onStatus(new RecordStatus(recordStatus));
 			}
 		}
 
@@ -232,15 +232,15 @@ public class RecordTask {
 		audioRecord = null;
 
 		if (isPause) {
-			recordStatue.setStatus(RecordStatus.STATUS_PAUSE);
-			onStatus(new RecordStatus(recordStatue));
+			recordStatus.setStatus(RecordStatus.STATUS_PAUSE);
+			onStatus(new RecordStatus(recordStatus));
 		} else {
-			recordStatue.setStatus(RecordStatus.STATUS_END);
-			onStatus(new RecordStatus(recordStatue));
+			recordStatus.setStatus(RecordStatus.STATUS_END);
+			onStatus(new RecordStatus(recordStatus));
 		}
 		// Set back without telling the listener: PAUSE or END stays the last status it gets from
 		// this run.
-		recordStatue.setStatus(RecordStatus.STATUS_ING);
+		recordStatus.setStatus(RecordStatus.STATUS_ING);
 	}
 
 
@@ -248,7 +248,7 @@ public class RecordTask {
 	 * Converts the first shortArrayLength samples to 16-bit bytes, capped at the array length. For
 	 * example, 0x1234 becomes 12 34 in big-endian and 34 12 in little-endian order.
 	 */
-	public static byte[] getByteBuffer(short[] shortArray, int shortArrayLength, boolean isBigEnding) {
+	public static byte[] getByteBuffer(short[] shortArray, int shortArrayLength, boolean isBigEndian) {
 		int shortArrayActualLength = shortArray.length;
 		if (shortArrayLength > shortArrayActualLength) {
 			shortArrayLength = shortArrayActualLength;
@@ -256,7 +256,7 @@ public class RecordTask {
 		byte bytes[] = new byte[shortArrayLength * 2];
 		for (int i = 0; i < shortArrayLength; i++) {
 			short shortValue = shortArray[i];
-			if (isBigEnding) {
+			if (isBigEndian) {
 				bytes[2 * i + 1] = (byte) (shortValue & 0xff);
 				// Only the low byte is kept after the shift, so sign extension does not affect the
 				// output.
@@ -314,7 +314,7 @@ public class RecordTask {
 	}
 
 	// 将采样值缩小为原来的四分之一
-	public void calc1(short[] lin, int off, int len) {
+	public void scaleToQuarter(short[] lin, int off, int len) {
 		int i, j;
 		for (i = 0; i < len; i++) {
 			j = lin[i + off];

@@ -92,9 +92,9 @@ public class ShareUtils {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             PackageManager pm = context.getPackageManager();
-            List<ResolveInfo> lract = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             boolean resolved = false;
-            for (ResolveInfo ri : lract) {
+            for (ResolveInfo ri : resolveInfos) {
                 if (ri.activityInfo.packageName.toLowerCase().equals("com.twitter.android")) {
                     intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
                     resolved = true;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lordavia.soundrecorder.bean.Marker;
-import com.lordavia.soundrecorder.db.MakerDBHelper;
+import com.lordavia.soundrecorder.db.MarkerDBHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class MarkerDao {
 
-    private MakerDBHelper helper;
+    private MarkerDBHelper helper;
 
     private SQLiteDatabase db;
 
-    public MarkerDao(MakerDBHelper helper) {
+    public MarkerDao(MarkerDBHelper helper) {
         this.helper = helper;
     }
 

@@ -6,16 +6,16 @@ import android.content.Context;
  * The one open helper that MarkerDao reads and writes the "tag" table through. It opens the same
  * database as DBHelper.
  */
-public class MakerDBHelper extends DBHelper {
-    private static MakerDBHelper mInstance;
+public class MarkerDBHelper extends DBHelper {
+    private static MarkerDBHelper mInstance;
 
-    private MakerDBHelper(Context context) {
+    private MarkerDBHelper(Context context) {
         super(context);
     }
 
-    public static synchronized MakerDBHelper getInstance(Context context) {
+    public static synchronized MarkerDBHelper getInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new MakerDBHelper(context.getApplicationContext());
+            mInstance = new MarkerDBHelper(context.getApplicationContext());
         }
         return mInstance;
     }
