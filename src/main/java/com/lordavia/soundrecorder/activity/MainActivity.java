@@ -34,6 +34,9 @@ import com.lordavia.soundrecorder.R;
 import com.lordavia.soundrecorder.adapter.TagsListAdapter;
 import com.lordavia.soundrecorder.bean.Marker;
 import com.lordavia.soundrecorder.bean.RecordingItem;
+import com.lordavia.soundrecorder.constant.AudioConstant;
+import com.lordavia.soundrecorder.constant.DataAnalyticsConstant;
+import com.lordavia.soundrecorder.constant.PreferenceKey;
 import com.lordavia.soundrecorder.db.DBHelper;
 import com.lordavia.soundrecorder.db.MarkerDBHelper;
 import com.lordavia.soundrecorder.db.dao.MarkerDao;
@@ -158,17 +161,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.setting:
-                DataAnalyticsService.getInstance().submitEvent("点击", "setting", "");
+                DataAnalyticsService.getInstance().submitEvent(DataAnalyticsConstant.CATEGORY_CLICK, DataAnalyticsConstant.ACTION_SETTING, "");
                 intent.setClass(this, SettingActivity.class);
                 startActivity(intent);
                 break;
             case R.id.view_open_recordings_file:
-                DataAnalyticsService.getInstance().submitEvent("点击", "打开录音文件目录", "");
+                DataAnalyticsService.getInstance().submitEvent(DataAnalyticsConstant.CATEGORY_CLICK, DataAnalyticsConstant.ACTION_OPEN_MENU, "");
                 intent.setClass(this, RecordingsFileListActivity.class);
                 startActivity(intent);
                 break;
             case R.id.view_main_tag://点击时打标签
-                DataAnalyticsService.getInstance().submitEvent("点击", "录音时添加标记", "");
+                DataAnalyticsService.getInstance().submitEvent(DataAnalyticsConstant.CATEGORY_CLICK, DataAnalyticsConstant.ACTION_ADD_TAG_WHEN_RECORD, "");
                 // Tag times are whole seconds of the recording so far. For example, 65432 ms gives
                 // 65.
                 tagsTimes.add(durationTime / 1000);
@@ -181,17 +184,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
             case R.id.start_record:
-                DataAnalyticsService.getInstance().submitEvent("点击", "录音", "");
+                DataAnalyticsService.getInstance().submitEvent(DataAnalyticsConstant.CATEGORY_CLICK, DataAnalyticsConstant.ACTION_RECORD, "");
                 if (PermissionsUtils.checkRecordAudioPermission(this)) {//是否有录音权限
                     startRecord();
                 }
                 break;
             case R.id.pause_record:
-                DataAnalyticsService.getInstance().submitEvent("点击", "暂停录音", "");
+                DataAnalyticsService.getInstance().submitEvent(DataAnalyticsConstant.CATEGORY_CLICK, DataAnalyticsConstant.ACTION_PAUSE_RECORD, "");
                 pauseRecord();
                 break;
             case R.id.finish_record:
-                DataAnalyticsService.getInstance().submitEvent("点击", "完成录音", "");
+                DataAnalyticsService.getInstance().submitEvent(DataAnalyticsConstant.CATEGORY_CLICK, DataAnalyticsConstant.ACTION_FINISH_RECORD, "");
                 saveRecord();
                 break;
             default:
@@ -202,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
-        DataAnalyticsService.getInstance().screenView("主界面");
+        DataAnalyticsService.getInstance().screenView(DataAnalyticsConstant.GA_SCREENVIEW_MAINACTIVITY);
     }
 
     @Override
@@ -307,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
 
         if (view.getId() == R.id.btn_gotorate) {
-            DataAnalyticsService.getInstance().submitEvent("点击", "评分", "");
+            DataAnalyticsService.getInstance().submitEvent(DataAnalyticsConstant.CATEGORY_CLICK, DataAnalyticsConstant.ACTION_RATE, "");
             MarketUtils.gotoAppMarketDetailsForComment(this);
             mpopupWindow.dismiss();
         } else if (view.getId() == R.id.cancledelete) {
@@ -326,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Button bt_cancle;
         // Users who have already rated get a plain exit confirmation. Others get an exit popup
         // that also offers to rate.
-        boolean isCommented = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("KEY_IS_COMMENTED", false);
+        boolean isCommented = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PreferenceKey.KEY_IS_COMMENTED, false);
         if (!isCommented) {
             view = View.inflate(this, R.layout.pop_compass_exit, null);
             sureToDelete = (Button) view.findViewById(R.id.btn_sureexit);
@@ -539,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Wraps the raw data in a WAV header. The channel count and the 44100 Hz rate must
                 // match what the recorder was started with; channel is the same field passed to
                 // startRecordVoice.
-                WAVHeader.WriteNewWAVFile(tempFile, file, channel, 44100);
+                WAVHeader.WriteNewWAVFile(tempFile, file, channel, AudioConstant.SAMPLERATEINHZ);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -581,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        DataAnalyticsService.getInstance().submitEvent("点击", "保存时重命名", "");
+                        DataAnalyticsService.getInstance().submitEvent(DataAnalyticsConstant.CATEGORY_CLICK, DataAnalyticsConstant.ACTION_RENAME_FILE_WHEN_SAVE, "");
                         String value = inputEditText.getText().toString().trim();
                         int count = mDBHelper.getCount();
                         // Takes the last database row as the recording just saved, so this relies
@@ -649,8 +652,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onStatus(RecordStatus status) {
             // This status and error pair is answered by cancelling the recording and showing the
             // no-record-permission dialog.
-            if (status.getStatus() == 5) {
-                if (status.getErrorCode() == 1) {
+            if (status.getStatus() == RecordStatus.STATUS_ERROR) {
+                if (status.getErrorCode() == RecordStatus.ERROR_CODE_NO_PERMISSION) {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -668,9 +671,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             } else {
-                // In the paused state the recorder's time is replaced with the value saved by
-                // pauseRecord, so the timer stays frozen instead of changing.
-                if (status.getStatus() == 1) {//暂停状态时保持暂停前的录音时间
+                // Resuming starts a new task at 0. Its START status is the task's own object, so
+                // the time set here, saved by pauseRecord, is where the new task counts on from.
+                if (status.getStatus() == RecordStatus.STATUS_START) {//暂停状态时保持暂停前的录音时间
                     status.setTime(memoryTime);
                 }
                 time = status.getTime();

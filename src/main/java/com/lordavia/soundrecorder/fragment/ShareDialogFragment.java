@@ -72,13 +72,13 @@ public class ShareDialogFragment extends DialogFragment {
                 int shareType = -1;
                 switch (platform) {
                     case R.drawable.share_facebook_icon:
-                        shareType = 3;
+                        shareType = ShareUtils.FACEBOOK;
                         break;
                     case R.drawable.share_google_plus_icon:
-                        shareType = 5;
+                        shareType = ShareUtils.GOOGLE_PLUS;
                         break;
                     case R.drawable.share_twitter_icon:
-                        shareType = 4;
+                        shareType = ShareUtils.TWITTER;
                         break;
                     default:
                         break;

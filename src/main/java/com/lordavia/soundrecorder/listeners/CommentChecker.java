@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.lordavia.soundrecorder.activity.MainActivity;
+import com.lordavia.soundrecorder.constant.PreferenceKey;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -38,8 +39,8 @@ public class CommentChecker {
         Activity act = mActivity.get();
         if (act != null) {
             SharedPreferences ps = PreferenceManager.getDefaultSharedPreferences(act);
-            boolean isCommented = ps.getBoolean("KEY_IS_COMMENTED", false);
-            int remainCount = ps.getInt("KEY_REMAIN_NO_COMMENT_COUNT", 0);
+            boolean isCommented = ps.getBoolean(PreferenceKey.KEY_IS_COMMENTED, false);
+            int remainCount = ps.getInt(PreferenceKey.KEY_REMAIN_NO_COMMENT_COUNT, 0);
             if (!isCommented && remainCount <= 0) {
                 allowCheck = true;
             }
@@ -51,7 +52,7 @@ public class CommentChecker {
         if (verifyStartCheck()) {
             Activity act = mActivity.get();
             SharedPreferences ps = PreferenceManager.getDefaultSharedPreferences(act);
-            boolean isCommented = ps.getBoolean("KEY_IS_COMMENTED", false);
+            boolean isCommented = ps.getBoolean(PreferenceKey.KEY_IS_COMMENTED, false);
             if (!isCommented) {
                 final ActivityManager am = (ActivityManager) mActivity.get().getSystemService(Context.ACTIVITY_SERVICE);
                 Intent i = new Intent(Intent.ACTION_MAIN);
@@ -75,7 +76,7 @@ public class CommentChecker {
                             if (packageName.equals(currentHomePackage)) {
                                 SharedPreferences ps = PreferenceManager.getDefaultSharedPreferences(mActivity.get());
                                 SharedPreferences.Editor editor = ps.edit();
-                                editor.putBoolean("KEY_HIDE_GOTO_COMMENT_DLG", false);
+                                editor.putBoolean(PreferenceKey.KEY_HIDE_GOTO_COMMENT_DLG, false);
                                 editor.commit();
                             }
 
@@ -98,9 +99,9 @@ public class CommentChecker {
             final MainActivity act = mActivity.get();
             if (act != null) {
                 SharedPreferences ps = PreferenceManager.getDefaultSharedPreferences(mActivity.get());
-                boolean isCommented = ps.getBoolean("KEY_IS_COMMENTED", false);
+                boolean isCommented = ps.getBoolean(PreferenceKey.KEY_IS_COMMENTED, false);
                 if (!isCommented) {
-                    boolean hideDlg = ps.getBoolean("KEY_HIDE_GOTO_COMMENT_DLG", false);
+                    boolean hideDlg = ps.getBoolean(PreferenceKey.KEY_HIDE_GOTO_COMMENT_DLG, false);
                     if (!hideDlg) {
                         Runnable myRunnable = new Runnable() {
                             @Override
@@ -116,7 +117,7 @@ public class CommentChecker {
                         act.postToUIThreadDelayed(myRunnable, SHOW_GOTO_COMMENT_DELAY);
 
                         SharedPreferences.Editor editor = ps.edit();
-                        editor.putBoolean("KEY_HIDE_GOTO_COMMENT_DLG", true);
+                        editor.putBoolean(PreferenceKey.KEY_HIDE_GOTO_COMMENT_DLG, true);
                         editor.commit();
 
                     }

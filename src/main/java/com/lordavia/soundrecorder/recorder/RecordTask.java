@@ -1,6 +1,5 @@
 package com.lordavia.soundrecorder.recorder;
 
-import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
@@ -147,8 +146,8 @@ public class RecordTask {
 	private void recordRun() {
 		// A new AudioRecord is built on each run, so a resume gets a fresh one, which is released
 		// at the end of the run.
-		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
-				AudioFormat.CHANNEL_IN_STEREO, AudioConstant.pcmFormat.getAudioFormat(), audioRecordBufferSize);
+		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AudioConstant.SAMPLERATEINHZ,
+				AudioConstant.CHANNELCONFIG, AudioConstant.pcmFormat.getAudioFormat(), audioRecordBufferSize);
 		BufferedOutputStream bufferedOutputStream = null;
 
 		try {
@@ -278,7 +277,7 @@ public class RecordTask {
 		double sampleNumberInOneMicrosecond = 44.1;
 		// Uses integer division. For example, a size of 8820 with 4 bytes per frame gives
 		// 8820*1000/176400 = 50, and the next line gives 50*44.1 = 2205.
-		realSampleDuration = audioRecordBufferSize * 1000 / (44100 * AudioConstant.pcmFormat.getBytesPerFrame());
+		realSampleDuration = audioRecordBufferSize * 1000 / (AudioConstant.SAMPLERATEINHZ * AudioConstant.pcmFormat.getBytesPerFrame());
 		realSampleNumberInOneDuration = (int) (realSampleDuration * sampleNumberInOneMicrosecond);
 	}
 

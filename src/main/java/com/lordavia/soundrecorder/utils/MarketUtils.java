@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.lordavia.soundrecorder.constant.AppConfig;
+import com.lordavia.soundrecorder.constant.PreferenceKey;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class MarketUtils {
             return;
         }
 
-        url = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+        url = AppConfig.GOOGLE_PLAY_URL_PREFIX + context.getPackageName();
         Intent parseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         context.startActivity(parseIntent);
     }
@@ -51,14 +52,14 @@ public class MarketUtils {
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(act);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("KEY_IS_COMMENTED", true);
+        editor.putBoolean(PreferenceKey.KEY_IS_COMMENTED, true);
         editor.commit();
 
-        gotoAppDetailsOnGooglePlay(act, "market://details?id=", act.getPackageName());
+        gotoAppDetailsOnGooglePlay(act, AppConfig.APP_MARKET_URL_PREFIX, act.getPackageName());
     }
 
     public static void gotoProDetail(Context ctx) {
-        gotoAppDetailsOnGooglePlay(ctx, "market://details?id=", AppConfig.PRO_VERSION_ID);
+        gotoAppDetailsOnGooglePlay(ctx, AppConfig.APP_MARKET_URL_PREFIX, AppConfig.PRO_VERSION_ID);
     }
 
     public static void gotoCouponDetail(Context ctx) {
@@ -68,10 +69,10 @@ public class MarketUtils {
     }
 
     public static void gotoDevelopDetail(Context ctx) {
-        gotoAppDetailsOnGooglePlay(ctx, "market://search?q=pub:", "SampleDeveloper");
+        gotoAppDetailsOnGooglePlay(ctx, AppConfig.APP_MARKET_URL_PREFIX_SEARCH, "SampleDeveloper");
     }
 
     public static String getAppMarketURL(Context context){
-        return "market://details?id=" + context.getPackageName();
+        return AppConfig.APP_MARKET_URL_PREFIX + context.getPackageName();
     }
 }
