@@ -60,8 +60,8 @@ import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener , TagsListAdapter.ItemWidgetCallBack{
 
-    private final static long WHEEL_SPEED_NORMAL = (long) (450 * 4);
-    private final static long SMALL_WHEEL_SPEED_NORMAL = (long) (450 * 2);
+    private final static long WHEEL_SPEED_NORMAL = 450 * 4;
+    private final static long SMALL_WHEEL_SPEED_NORMAL = 450 * 2;
     private final static long WHEEL_SPEED_FAST = 75 * 4;
     private static final long SMALL_WHEEL_SPEED_FAST = 50 * 4;
     private static final long WHEEL_SPEED_SUPER_FAST = 25 * 4;
@@ -119,23 +119,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         commentChecker = new CommentChecker(this);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        mImgAd = (ImageView) findViewById(R.id.view_ad);
-        mWheelLeft = (WheelImageView) findViewById(R.id.wheel_left);
-        mWheelRight = (WheelImageView) findViewById(R.id.wheel_right);
-        mSmallWheelLeft = (WheelImageView) findViewById(R.id.wheel_small_left);
-        mSmallWheelRight = (WheelImageView) findViewById(R.id.wheel_small_right);
+        mImgAd = findViewById(R.id.view_ad);
+        mWheelLeft = findViewById(R.id.wheel_left);
+        mWheelRight = findViewById(R.id.wheel_right);
+        mSmallWheelLeft = findViewById(R.id.wheel_small_left);
+        mSmallWheelRight = findViewById(R.id.wheel_small_right);
         mTimerFormat = getResources().getString(R.string.timer_format);
-        mStartRecordBtn = (ImageButton) findViewById(R.id.start_record);
-        mPauseRecordBtn = (ImageButton) findViewById(R.id.pause_record);
-        mFinishRecordBtn = (ImageButton) findViewById(R.id.finish_record);
+        mStartRecordBtn = findViewById(R.id.start_record);
+        mPauseRecordBtn = findViewById(R.id.pause_record);
+        mFinishRecordBtn = findViewById(R.id.finish_record);
         // The finish and tag buttons stay disabled until a recording starts. onKeyDown reads the
         // finish button's state as a flag for whether a recording is open.
         mFinishRecordBtn.setEnabled(false);
-        mTagButton = (ImageButton) findViewById(R.id.view_main_tag);
+        mTagButton = findViewById(R.id.view_main_tag);
         mTagButton.setEnabled(false);
-        mRecordTime = (TextView) findViewById(R.id.record_time);
-        lvTags = (ListView) findViewById(R.id.listview_main_tag);
-        mVUMeterLayout = (LinearLayout) findViewById(R.id.vumeter_layout);
+        mRecordTime = findViewById(R.id.record_time);
+        lvTags = findViewById(R.id.listview_main_tag);
+        mVUMeterLayout = findViewById(R.id.vumeter_layout);
         mAudioRecorder = new AndroidAudioRecorder();
         mDBHelper = new DBHelper(this);
 
@@ -175,8 +175,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Tag times are whole seconds of the recording so far. For example, 65432 ms gives
                 // 65.
                 tagsTimes.add(durationTime / 1000);
-                Marker m1 = new Marker(durationTime / 1000);
-                markers.add(m1);
+                markers.add(new Marker(durationTime / 1000));
                 adapter = new TagsListAdapter(getApplication(), markers, this);
                 lvTags.setAdapter(adapter);
                 lvTags.setSelection(adapter.getCount() - 1);
@@ -332,14 +331,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         boolean isCommented = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PreferenceKey.KEY_IS_COMMENTED, false);
         if (!isCommented) {
             view = View.inflate(this, R.layout.pop_compass_exit, null);
-            sureToDelete = (Button) view.findViewById(R.id.btn_sureexit);
-            bt_cancle = (Button) view.findViewById(R.id.btn_gotorate);
+            sureToDelete = view.findViewById(R.id.btn_sureexit);
+            bt_cancle = view.findViewById(R.id.btn_gotorate);
 
         } else {
 
             view = View.inflate(this, R.layout.pop_deleteplaylist, null);
-            sureToDelete = (Button) view.findViewById(R.id.suretodelete);
-            bt_cancle = (Button) view.findViewById(R.id.cancledelete);
+            sureToDelete = view.findViewById(R.id.suretodelete);
+            bt_cancle = view.findViewById(R.id.cancledelete);
             sureToDelete.setText(getResources().getString(R.string.sure_exit_app));
         }
         bt_cancle.setOnClickListener(this);
@@ -401,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             R.string.save_succeed, Toast.LENGTH_SHORT);
                     finishToast.show();
                     int id = msg.arg1;
-                    File tempFile = (File) msg.obj;
+                    File wavFile = (File) msg.obj;
 
                     // Tag times are written only here, after the row id is known. This is why
                     // endRecord leaves tagsTimes alone and only this path and cancelRecord clear
@@ -414,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     tagsTimes.clear();
                     // The rename dialog opens only after the markers are stored, so a rename
                     // cannot run before the row and its markers exist.
-                    renameFileDialog(tempFile);
+                    renameFileDialog(wavFile);
                     break;
             }
         }
@@ -575,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AlertDialog.Builder renameFileBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialoglayout = inflater.inflate(R.layout.dialog_rename_file, null);
-        final EditText inputEditText = (EditText) dialoglayout.findViewById(R.id.file_new_name);
+        final EditText inputEditText = dialoglayout.findViewById(R.id.file_new_name);
         String oldName = FileUtils.getFileNameNoEx(file.getName());
         inputEditText.setText(oldName);
         renameFileBuilder.setTitle(getString(R.string.rename));

@@ -38,7 +38,7 @@ public class RecordingsFileListActivity extends AppCompatActivity {
             row.put("length", String.format(timerFormat, seconds / 60, seconds % 60));
             rows.add(row);
         }
-        ListView listView = (ListView) findViewById(R.id.recordings_list);
+        ListView listView = findViewById(R.id.recordings_list);
         listView.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"name", "length"}, new int[]{android.R.id.text1, android.R.id.text2}));
     }

@@ -92,9 +92,9 @@ public class TagsListAdapter extends AbsBaseAdapter<Marker>{
         protected ImageView vDelete;
 
         public ViewHolder(View view) {
-            vCount = (TextView) view.findViewById(R.id.tags_count);
-            vTime = (TextView) view.findViewById(R.id.tags_time);
-            vDelete = (ImageView) view.findViewById(R.id.tags_delete);
+            vCount = view.findViewById(R.id.tags_count);
+            vTime = view.findViewById(R.id.tags_time);
+            vDelete = view.findViewById(R.id.tags_delete);
         }
     }
 

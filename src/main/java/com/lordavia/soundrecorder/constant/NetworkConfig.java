@@ -122,9 +122,7 @@ public class NetworkConfig {
     private File getConfigFile() {
         File folder = getSharedFolder(mContext, CONFIG_FILE_SHARE_FOLDER_NAME);
 
-        File settingFile = new File(folder, CONFIG_FILE_NAME);
-
-        return settingFile;
+        return new File(folder, CONFIG_FILE_NAME);
     }
 
     public static File getSharedFolder(Context context, String folderName) {
@@ -223,8 +221,7 @@ public class NetworkConfig {
         // been encrypted the same way.
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        byte[] decrypted = cipher.doFinal(encrypted);
-        return decrypted;
+        return cipher.doFinal(encrypted);
     }
 
     private static byte[] toByte(String hexString) {

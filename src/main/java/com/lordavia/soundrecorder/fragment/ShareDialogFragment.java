@@ -40,15 +40,14 @@ public class ShareDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_share_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_share_dialog, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mShareGrid = ((GridView) view.findViewById(R.id.grid_view));
+        mShareGrid = view.findViewById(R.id.grid_view);
         ShareItemAdapter itemAdapter = new ShareItemAdapter(getActivity());
         List<Integer> icons = new ArrayList<Integer>();
         // The Google+ icon is offered only when Play services report SUCCESS, so the grid holds

@@ -16,8 +16,7 @@ public class RecorderUtils {
 
     public static File getRecorderTempDir(Context ctx) {
         File fileRecorder = NetworkConfig.getSharedFolder(ctx, RECORDERDIR_PATH);
-        File fileRecorderTemp;
-        fileRecorderTemp = new File(fileRecorder, "Temp");
+        File fileRecorderTemp = new File(fileRecorder, "Temp");
 
         if (!fileRecorderTemp.exists() || !fileRecorderTemp.isDirectory()) {
             fileRecorderTemp.mkdir();
@@ -41,8 +40,7 @@ public class RecorderUtils {
 
     public static File getAudioCacheDir(Context ctx) {
         File fileRecorder = NetworkConfig.getSharedFolder(ctx, RECORDERDIR_PATH);
-        File fileCache;
-        fileCache = new File(fileRecorder, "AudioCache");
+        File fileCache = new File(fileRecorder, "AudioCache");
 
         if (!fileCache.exists() || !fileCache.isDirectory()) {
             fileCache.mkdir();
@@ -52,8 +50,7 @@ public class RecorderUtils {
 
     public static File getAudioDecodedCacheDir(Context ctx) {
         File fileRecorder = NetworkConfig.getSharedFolder(ctx, RECORDERDIR_PATH);
-        File fileCache;
-        fileCache = new File(fileRecorder, "AudioDecodedCache");
+        File fileCache = new File(fileRecorder, "AudioDecodedCache");
 
 
         if (!fileCache.exists() || !fileCache.isDirectory()) {
@@ -64,8 +61,7 @@ public class RecorderUtils {
 
     public static File getRawAudioDecodedCacheDir(Context ctx) {
         File fileRecorder = NetworkConfig.getSharedFolder(ctx, RECORDERDIR_PATH);
-        File fileCache;
-        fileCache = new File(fileRecorder, "RawAudioDecodedCache");
+        File fileCache = new File(fileRecorder, "RawAudioDecodedCache");
 
 
         if (!fileCache.exists() || !fileCache.isDirectory()) {

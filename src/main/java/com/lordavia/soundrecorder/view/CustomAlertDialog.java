@@ -33,11 +33,11 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
     protected void initUI() {
         setContentView(R.layout.dlg_alert);
 
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mMessage = (TextView) findViewById(R.id.tv_message);
-        mPositiveBtn = (Button) findViewById(R.id.btn_positive);
-        mNegativeBtn = (Button) findViewById(R.id.btn_negative);
-        mImageView = (ImageView) findViewById(R.id.image);
+        mTitle = findViewById(R.id.tv_title);
+        mMessage = findViewById(R.id.tv_message);
+        mPositiveBtn = findViewById(R.id.btn_positive);
+        mNegativeBtn = findViewById(R.id.btn_negative);
+        mImageView = findViewById(R.id.image);
 
         mPositiveBtn.setOnClickListener(this);
         mNegativeBtn.setOnClickListener(this);

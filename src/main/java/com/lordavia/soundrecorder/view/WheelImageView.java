@@ -6,12 +6,14 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
+import com.lordavia.soundrecorder.utils.SeamlessAnimation;
+
 /**
  * 风车 View
  */
 public class WheelImageView extends ImageView
 {
-	com.lordavia.soundrecorder.utils.SeamlessAnimation mAnimation = null;
+	SeamlessAnimation mAnimation = null;
 	
 	public WheelImageView(Context context) {
 		this(context, null);
@@ -51,10 +53,10 @@ public class WheelImageView extends ImageView
 		}
 		
 		if(isForward) {
-			this.mAnimation = new com.lordavia.soundrecorder.utils.SeamlessAnimation(
+			this.mAnimation = new SeamlessAnimation(
 					from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		} else {
-			this.mAnimation = new com.lordavia.soundrecorder.utils.SeamlessAnimation(
+			this.mAnimation = new SeamlessAnimation(
 					from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		}
 		this.mAnimation.setDuration(duration);
