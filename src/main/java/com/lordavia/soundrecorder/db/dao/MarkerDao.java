@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lordavia.soundrecorder.bean.Marker;
+import com.lordavia.soundrecorder.constant.TABLES;
 import com.lordavia.soundrecorder.db.MarkerDBHelper;
 
 import java.util.ArrayList;
@@ -30,11 +31,11 @@ public class MarkerDao {
     public void add(Marker tag) {
         this.db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("time", tag.getTime());
-        values.put("recording_id", tag.getRecordingId());
+        values.put(TABLES.MARKER.TIME, tag.getTime());
+        values.put(TABLES.MARKER.RECORDING_ID, tag.getRecordingId());
         // Only time and recording_id are written; the row's _id comes from the database, so any id
         // already on tag is not stored.
-        db.insert("tag", null, values);
+        db.insert(TABLES.MARKER.TABLE_NAME, null, values);
     }
 
     /**
@@ -43,12 +44,12 @@ public class MarkerDao {
     public List<Marker> queryById(int recordingId) {
         List<Marker> result = new ArrayList<Marker>();
         this.db = helper.getReadableDatabase();
-        String selection = "recording_id= ?";
+        String selection = TABLES.MARKER.RECORDING_ID + "= ?";
         String[] selectionArgs = {String.valueOf(recordingId)};
-        Cursor cursor = db.query("tag", null, selection, selectionArgs, null, null, null);
+        Cursor cursor = db.query(TABLES.MARKER.TABLE_NAME, null, selection, selectionArgs, null, null, null);
         while (cursor.moveToNext()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
-            long time = cursor.getLong(cursor.getColumnIndex("time"));
+            int id = cursor.getInt(cursor.getColumnIndex(TABLES.MARKER.ID));
+            long time = cursor.getLong(cursor.getColumnIndex(TABLES.MARKER.TIME));
             // recordingId comes from the argument, since every matched row has that value.
             Marker marker = new Marker(id, time, recordingId);
             result.add(marker);
@@ -60,14 +61,14 @@ public class MarkerDao {
     public Marker queryByTime(long time) {
         Marker marker = null;
         this.db = helper.getReadableDatabase();
-        String selection = "time= ?";
+        String selection = TABLES.MARKER.TIME + "= ?";
         String[] selectionArgs = {String.valueOf(time)};
-        Cursor cursor = db.query("tag", null, selection, selectionArgs, null, null, null);
+        Cursor cursor = db.query(TABLES.MARKER.TABLE_NAME, null, selection, selectionArgs, null, null, null);
         // Only the first row with this exact time is returned, and null when none matches; nothing
         // shown keeps times unique.
         if (cursor.moveToNext()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
-            int recordingId = cursor.getInt(cursor.getColumnIndex("recording_id"));
+            int id = cursor.getInt(cursor.getColumnIndex(TABLES.MARKER.ID));
+            int recordingId = cursor.getInt(cursor.getColumnIndex(TABLES.MARKER.RECORDING_ID));
             marker = new Marker(id, time, recordingId);
         }
         cursor.close();
@@ -80,11 +81,11 @@ public class MarkerDao {
     public List<Marker> query() {
         List<Marker> result = new ArrayList<Marker>();
         this.db = helper.getReadableDatabase();
-        Cursor cursor = db.query("tag", null, null, null, null, null, null);
+        Cursor cursor = db.query(TABLES.MARKER.TABLE_NAME, null, null, null, null, null, null);
         while (cursor.moveToNext()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
-            long time = cursor.getLong(cursor.getColumnIndex("time"));
-            int recordingId = cursor.getInt(cursor.getColumnIndex("recording_id"));
+            int id = cursor.getInt(cursor.getColumnIndex(TABLES.MARKER.ID));
+            long time = cursor.getLong(cursor.getColumnIndex(TABLES.MARKER.TIME));
+            int recordingId = cursor.getInt(cursor.getColumnIndex(TABLES.MARKER.RECORDING_ID));
             Marker marker = new Marker(id, time, recordingId);
             result.add(marker);
         }
@@ -98,7 +99,7 @@ public class MarkerDao {
     public int queryCount() {
         this.db = helper.getReadableDatabase();
         // All rows are loaded just to count them; an empty table gives 0.
-        Cursor cursor = db.query("tag", null, null, null, null, null, null, null);
+        Cursor cursor = db.query(TABLES.MARKER.TABLE_NAME, null, null, null, null, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -111,10 +112,10 @@ public class MarkerDao {
      */
     public void delTagByTagId(int tagId) {
         this.db = helper.getWritableDatabase();
-        String selections = "_id= ?";
+        String selections = TABLES.MARKER.ID + "= ?";
         String[] selectionArgs = {String.valueOf(tagId)};
         // Deleting an id that is not present leaves the table unchanged and raises no error.
-        db.delete("tag", selections, selectionArgs);
+        db.delete(TABLES.MARKER.TABLE_NAME, selections, selectionArgs);
     }
 
     /**
@@ -124,8 +125,8 @@ public class MarkerDao {
      */
     public void delTagsByRecordingId(int recordingId) {
         this.db = helper.getWritableDatabase();
-        String selection = "recording_id= ?";
+        String selection = TABLES.MARKER.RECORDING_ID + "= ?";
         String[] selectionArgs = {String.valueOf(recordingId)};
-        db.delete("tag", selection, selectionArgs);
+        db.delete(TABLES.MARKER.TABLE_NAME, selection, selectionArgs);
     }
 }
